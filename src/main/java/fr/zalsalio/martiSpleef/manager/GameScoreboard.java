@@ -1,8 +1,8 @@
 package fr.zalsalio.martiSpleef.manager;
 
 import fr.zalsalio.martiSpleef.arena.Arena;
-import fr.zalsalio.martiSpleef.scoreboard.FastBoard;
 
+import fr.mrmicky.fastboard.FastBoard;
 import me.NitkaNikita.AdvancedColorAPI.api.types.builders.GradientTextBuilder;
 
 import org.bukkit.ChatColor;
