@@ -63,6 +63,7 @@ public class MSpleef extends JavaPlugin {
 
         getCommand("joinarena").setExecutor(new SpleefCommand());
         getCommand("joinarena").setTabCompleter(new SpleefTabCompleter());
+        getCommand("leavespleef").setExecutor(new SpleefCommand());
         getCommand("createarena").setExecutor(new CreateArenaCommand(arenaManager));
         getCommand("createarena").setTabCompleter(new CreateArenaTabCompleter());
         getCommand("adminspleef").setExecutor(new AdminSpleefCommand());
