@@ -78,10 +78,11 @@ public class ArenaFileManager {
                 continue;
             }
 
-            // deserializeLocation catches its own parse errors and returns null instead of
-            // throwing, so a malformed center reaches the Arena constructor as null.
+            // deserializeLocation catches its own parse errors, logs them and returns null
+            // instead of throwing, so a malformed center is skipped here.
             try {
                 Location center = deserializeLocation(centerStr);
+                if (center == null) continue;
                 // Missing maxLayers or maxSize read as 0.
                 int maxLayers = arenasSection.getInt(arenaID + ".maxLayers");
                 int maxSize = arenasSection.getInt(arenaID + ".maxSize");
