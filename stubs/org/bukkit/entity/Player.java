@@ -76,7 +76,6 @@ public class Player implements Entity, CommandSender, ProjectileSource {
         return true;
     }
 
-    public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode gameMode) { this.gameMode = gameMode; }
     public double getHealth() { return health; }
     public void setHealth(double health) { this.health = health; }

@@ -18,6 +18,5 @@ public class PlayerDeathEvent extends PlayerEvent {
     }
 
     public List<ItemStack> getDrops() { return drops; }
-    public int getDroppedExp() { return droppedExp; }
     public void setDroppedExp(int exp) { droppedExp = exp; }
 }
