@@ -5,7 +5,10 @@ import fr.zalsalio.martiSpleef.arena.Arena;
 import fr.mrmicky.fastboard.FastBoard;
 import me.NitkaNikita.AdvancedColorAPI.api.types.builders.GradientTextBuilder;
 
-import org.bukkit.ChatColor;
+import net.kyori.adventure.text.format.TextDecoration;
+import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+
 import org.bukkit.entity.Player;
 
 public class GameScoreboard {
@@ -21,8 +24,10 @@ public class GameScoreboard {
         }
         FastBoard board = new FastBoard(player);
 
-        board.updateTitle(ChatColor.BOLD
-            + new GradientTextBuilder().text("\ua731\u1d18\u029f\u1d07\u1d07\ua730").addColor("#4768d6").addColor("#ffffff").addColor("#fc0f3f").blur(0.11).build().getJsonText());
+        // The title is legacy text, so the JSON gradient is turned into section codes, bold on each
+        // character since every colour code resets the formatting before it.
+        board.updateTitle(LegacyComponentSerializer.builder().hexColors().useUnusualXRepeatedCharacterHexFormat().build().serialize(GsonComponentSerializer.gson().deserialize(
+            new GradientTextBuilder().text("\ua731\u1d18\u029f\u1d07\u1d07\ua730").addColor("#4768d6").addColor("#ffffff").addColor("#fc0f3f").blur(0.11).build().getJsonText()).decorate(TextDecoration.BOLD)));
 
         board.updateLines(
             " ",
