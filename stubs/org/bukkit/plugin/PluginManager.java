@@ -33,6 +33,8 @@ public class PluginManager {
         handlers.sort(Comparator.comparing(handler -> handler.annotation().priority()));
     }
 
+    public void unregister(Listener listener) { handlers.removeIf(handler -> handler.listener() == listener); }
+
     /** A handler that throws is logged and the others still run. */
     public void callEvent(Event event) {
         for (Handler handler : List.copyOf(handlers)) {

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import net.kyori.adventure.platform.bukkit.BukkitAudiences;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -78,10 +79,16 @@ public class MSpleef extends JavaPlugin {
     @Override
     public void onDisable() {
         // Restarting cancels each layer-destruction task and rebuilds the snow layers, leaving
-        // arenas intact for the next start.
+        // arenas intact for the next start; players of a match still running are first sent back
+        // and reset as after a win, since restarting empties the arena's lists.
         for (Arena arena : ArenaManager.getInstance().getArenas()) {
+            for (Player player : arena.getAllPlayers()) {
+                player.teleport(Bukkit.getWorld("world").getSpawnLocation());
+                arena.resetPlayer(player);
+            }
             arena.restart();
         }
+        audiences.close();
         getLogger().info("MartiSpleef est désactivé !");
     }
 

@@ -105,7 +105,7 @@ class CommandsTest extends ConsoleTest {
             "[Op] " + PREFIX + "Tu as rejoint la file d'attente pour l'arène a1 !",
             "[Ann] " + PREFIX + "Tu es déjà dans la file d'attente... Patience !",
             "[console] " + PREFIX + "Tous les joueurs ont été ajoutés à la file de l'arène a1.");
-        assertPrinted(run("console /adminspleef a1"), "[console] " + PREFIX + "Utilisation: /adminspleef <arenaID> <joueur|*> [start]");
+        assertPrinted(run("console /adminspleef a1"), "[console] " + PREFIX + "Utilisation: /adminspleef <arenaID> <joueur|*|start>");
         assertPrinted(run("console /adminspleef nowhere Ann"), "[console] " + PREFIX + "L'arène spécifiée n'existe pas.");
         assertPrinted(run("console /adminspleef a1 Nobody"), "[console] " + PREFIX + "Le joueur Nobody est introuvable.");
     }
@@ -115,7 +115,7 @@ class CommandsTest extends ConsoleTest {
         run("Op /createarena t2 800 60 0 1 5");
         assertTrue(run("Op tab /adminspleef ").contains("t2"));
         String players = run("Op tab /adminspleef t2 ");
-        assertTrue(players.contains("Bob") && players.endsWith(", *\n"), players);
+        assertTrue(players.contains("Bob") && players.endsWith(", *, start\n"), players);
         assertEquals("[Op] tab: start\n", run("Op tab /adminspleef t2 start"));
     }
 

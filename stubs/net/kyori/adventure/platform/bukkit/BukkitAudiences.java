@@ -18,4 +18,8 @@ public final class BukkitAudiences {
     public static BukkitAudiences create(JavaPlugin plugin) { return new BukkitAudiences(); }
 
     public Audience player(Player player) { return player; }
+
+    /** Nothing is bound to the server here, so there is nothing to release. */
+    public void close() {
+    }
 }

@@ -124,7 +124,7 @@ public class Arena {
         createArena(center, maxLayers, maxSize);
     }
 
-    private void resetPlayer(Player player) {
+    public void resetPlayer(Player player) {
         player.setGameMode(GameMode.ADVENTURE);
         player.setHealth(20);
         player.setFoodLevel(20);

@@ -8,6 +8,7 @@ import java.util.List;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -35,8 +36,7 @@ public class RunTask extends BukkitRunnable implements Listener {
         this.plugin = plugin;
         // Copied so later changes to the caller's list do not change who is frozen.
         this.players.addAll(players);
-        // Registered in the constructor, so each new RunTask adds listeners that are never
-        // removed.
+        // Registered in the constructor and unregistered when the countdown stops.
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
     }
 
@@ -46,6 +46,7 @@ public class RunTask extends BukkitRunnable implements Listener {
 
     public void stopTask() {
         this.cancel();
+        HandlerList.unregisterAll(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AdminSpleefCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length < 2) {
-            sender.sendMessage(mm.deserialize(PREFIX + "<red>Utilisation: /adminspleef <arenaID> <joueur|*> [start]</red>"));
+            sender.sendMessage(mm.deserialize(PREFIX + "<red>Utilisation: /adminspleef <arenaID> <joueur|*|start></red>"));
             return true;
         }
 

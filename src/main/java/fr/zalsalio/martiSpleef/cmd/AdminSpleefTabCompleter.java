@@ -34,6 +34,7 @@ public class AdminSpleefTabCompleter implements TabCompleter {
                     }
                 }
                 completions.add("*");
+                completions.add("start");
             }
         }
 

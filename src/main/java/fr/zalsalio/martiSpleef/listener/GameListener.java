@@ -153,7 +153,7 @@ public class GameListener implements Listener {
                 deathMessage = miniMessage.deserialize(PREFIX + "<color:#BDBBB0>" + player.getName() + " <color:#D2D7DF>a été découpé en morceaux par <gradient:#ff0000:#8b0000><bold>" + killer.getName() + "</bold></gradient>");
             }
             else if (weapon.getType() == Material.NETHERITE_SHOVEL) {
-                deathMessage = miniMessage.deserialize(PREFIX + "<color:BDBBB0>" + player.getName() + " <color:#D2D7DF>a vu le sol disparaître sous lui grâce à <gradient:#8a2be2:#4b0082><bold>" + killer.getName() + "</bold></gradient>");
+                deathMessage = miniMessage.deserialize(PREFIX + "<color:#BDBBB0>" + player.getName() + " <color:#D2D7DF>a vu le sol disparaître sous lui grâce à <gradient:#8a2be2:#4b0082><bold>" + killer.getName() + "</bold></gradient>");
             }
             else {
                 deathMessage = miniMessage.deserialize(PREFIX + "<color:#BDBBB0>" + player.getName() + " <color:#D2D7DF>a été projeté hors du terrain par <gradient:#00ff7f:#008000><bold>" + killer.getName() + "</bold></gradient>");
