@@ -116,7 +116,7 @@ public class ArenaManager {
         // Give the player the mace with WindBurst I enchantment
         ItemStack mace = new ItemStack(Material.MACE);
         ItemMeta maceMeta = mace.getItemMeta();
-        maceMeta.setDisplayName(String.valueOf(ChatColor.BLUE) + "Mace WindBurst I");
+        maceMeta.setDisplayName(ChatColor.BLUE + "Mace WindBurst I");
         maceMeta.addEnchant(Enchantment.WIND_BURST, 1, true);
         mace.setItemMeta(maceMeta);
         player.getInventory().addItem(mace);
@@ -143,7 +143,7 @@ public class ArenaManager {
         // Give the player the renamed WindCharge item
         ItemStack windCharge = new ItemStack(Material.WIND_CHARGE, 3);
         ItemMeta windMeta = windCharge.getItemMeta();
-        windMeta.setDisplayName(String.valueOf(ChatColor.AQUA) + "WindCharge");
+        windMeta.setDisplayName(ChatColor.AQUA + "WindCharge");
         windCharge.setItemMeta(windMeta);
         player.getInventory().addItem(windCharge);
 

@@ -43,10 +43,10 @@ public class CreateArenaTabCompleter implements TabCompleter {
             } catch (NumberFormatException e) {
                 // Si ce n'est pas un nombre, on propose des coordonnées basées sur la position du joueur
 
-                double currentPosition = player.getLocation().getBlockX();
+                int currentX = player.getLocation().getBlockX();
                 if (args.length == 2) { // Pour x
-                    suggestions.add(String.valueOf((int) currentPosition + 1));
-                    suggestions.add(String.valueOf((int) currentPosition - 1));
+                    suggestions.add(String.valueOf(currentX + 1));
+                    suggestions.add(String.valueOf(currentX - 1));
                 } else if (args.length == 3) { // Pour y (suggestions basées sur la position Y du joueur)
                     suggestions.add(String.valueOf(player.getLocation().getBlockY() + 1));
                 } else if (args.length == 4) { // Pour z

@@ -87,11 +87,11 @@ public class GameListener implements Listener {
 
         Player attacker = null;
 
-        if (event.getDamager() instanceof Player) {
-            attacker = (Player) event.getDamager();
+        if (event.getDamager() instanceof Player damager) {
+            attacker = damager;
         } else if (event.getDamager() instanceof Projectile projectile) {
-            if (projectile.getShooter() instanceof Player) {
-                attacker = (Player) projectile.getShooter();
+            if (projectile.getShooter() instanceof Player shooter) {
+                attacker = shooter;
             }
         }
 
@@ -191,19 +191,19 @@ public class GameListener implements Listener {
             event.getHitBlock().setType(Material.AIR);
         }
 
-        if(!(event.getHitEntity() instanceof Player)) return;
+        if(!(event.getHitEntity() instanceof Player hitPlayer)) return;
 
         if (!(event.getEntity().getShooter() instanceof Player player)) return;
 
-        ((Player) event.getHitEntity()).damage(0.1);
+        hitPlayer.damage(0.1);
 
-        if (cooldowns.containsKey((Player)event.getHitEntity()) && cooldowns.get((Player)event.getHitEntity()) > System.currentTimeMillis()) {
+        if (cooldowns.containsKey(hitPlayer) && cooldowns.get(hitPlayer) > System.currentTimeMillis()) {
             return;
         }
 
         // The cooldown is 500 ms, so two hits 300 ms apart push the player only once.
         this.doKnockback(event.getHitEntity(), event.getEntity().getVelocity());
-        cooldowns.put((Player)event.getHitEntity(), System.currentTimeMillis() + 500L);
+        cooldowns.put(hitPlayer, System.currentTimeMillis() + 500L);
     }
 
     private void doKnockback(Entity hitEntity, Vector snowballVelo) {

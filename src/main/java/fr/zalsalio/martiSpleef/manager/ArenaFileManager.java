@@ -122,7 +122,7 @@ public class ArenaFileManager {
             double z = Double.parseDouble(parts[2]);
             float yaw = Float.parseFloat(parts[3]);
             float pitch = Float.parseFloat(parts[4]);
-            String world = String.valueOf(parts[5]);
+            String world = parts[5];
 
             // Bukkit.getWorld returns null when the world is not loaded, yielding a Location with
             // no world.
