@@ -74,14 +74,14 @@ public class Arena {
         Player winner = players.getFirst();
         if (e != null) e.setRespawnLocation(Bukkit.getWorld("world").getSpawnLocation());
 
-        for (Player players : getAllPlayers()) {
-            players.teleport(Bukkit.getWorld("world").getSpawnLocation());
-            players.getInventory().clear();
-            resetPlayer(players);
+        for (Player arenaPlayer : getAllPlayers()) {
+            arenaPlayer.teleport(Bukkit.getWorld("world").getSpawnLocation());
+            arenaPlayer.getInventory().clear();
+            resetPlayer(arenaPlayer);
 
             Component winMessage = MiniMessage.miniMessage().deserialize(PREFIX + "<gradient:#00ff7f:#008000><bold>"+winner.getName()+"</bold></gradient> <color:#D2D7DF>a remporté la partie !");
 
-            MSpleef.getAudiences().player(players).sendMessage(winMessage);
+            MSpleef.getAudiences().player(arenaPlayer).sendMessage(winMessage);
         }
 
         // Logged before restart, which clears the kill map.

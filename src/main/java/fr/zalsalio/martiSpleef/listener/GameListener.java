@@ -162,8 +162,8 @@ public class GameListener implements Listener {
             deathMessage = miniMessage.deserialize(PREFIX + "<color:#BDBBB0>" + player.getName() + " <color:#D2D7DF>s'est auto-détruit... triste. \ud83d\ude22");
         }
 
-        for (Player players : arena.getAllPlayers()) {
-            MSpleef.getAudiences().player(players).sendMessage(deathMessage);
+        for (Player arenaPlayer : arena.getAllPlayers()) {
+            MSpleef.getAudiences().player(arenaPlayer).sendMessage(deathMessage);
         }
 
         // The player is marked here so that onRespawn eliminates them only after the respawn.
@@ -273,8 +273,8 @@ public class GameListener implements Listener {
                 deathMessage = miniMessage.deserialize(PREFIX + "<color:#BDBBB0>" + player.getName() + " <color:#D2D7DF>s'est auto-détruit... triste.");
             }
 
-            for (Player players : arena.getAllPlayers()) {
-                MSpleef.getAudiences().player(players).sendMessage(deathMessage);
+            for (Player arenaPlayer : arena.getAllPlayers()) {
+                MSpleef.getAudiences().player(arenaPlayer).sendMessage(deathMessage);
             }
 
             // Reset before elimination so the fall distance built up while falling is not carried
