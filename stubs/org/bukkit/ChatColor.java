@@ -4,7 +4,7 @@ package org.bukkit;
  * Stand-in for the Paper API's ChatColor: the legacy formatting codes the plug-in writes.
  */
 public enum ChatColor {
-    BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), BOLD('l');
+    BLUE('9'), GREEN('a'), AQUA('b'), RED('c');
 
     private final char code;
 
