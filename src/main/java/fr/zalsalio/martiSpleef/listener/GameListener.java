@@ -193,7 +193,7 @@ public class GameListener implements Listener {
 
         if(!(event.getHitEntity() instanceof Player hitPlayer)) return;
 
-        if (!(event.getEntity().getShooter() instanceof Player player)) return;
+        if (!(event.getEntity().getShooter() instanceof Player)) return;
 
         hitPlayer.damage(0.1);
 
